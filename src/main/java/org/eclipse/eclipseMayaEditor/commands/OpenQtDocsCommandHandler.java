@@ -1,0 +1,46 @@
+package org.eclipse.eclipseMayaEditor.commands;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.commands.IHandlerListener;
+import org.eclipse.eclipseMayaEditor.Activator;
+
+/**
+ * Opens the Qt docs in a workbench browser. The handler is always enabled and keeps no listeners.
+ */
+public class OpenQtDocsCommandHandler implements IHandler {
+	@Override
+	public void addHandlerListener(IHandlerListener handlerListener) {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+
+		String browserName = "Qt Docs";
+		// The path comes from preference key "E". OpenBrowser returns at once on a null path.
+		String browserPath = Activator.getDefault().getPreferenceStore()
+				.getString("E");
+		// browserName is also the id passed to createBrowser.
+		SocketCommunication.OpenBrowser(browserName, browserPath);
+		return null;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isHandled() {
+		return isEnabled();
+	}
+
+	@Override
+	public void removeHandlerListener(IHandlerListener handlerListener) {
+	}
+}
