@@ -44,7 +44,7 @@ class FilePoll implements Runnable {
 			// size, prints nothing.
 			if (newFileSize > fSize) {
 				fSize = newFileSize;
-				UpdateMelConsole();
+				SocketCommunication.UpdateMelConsole();
 			}
 			try { 
 				// Converts seconds to milliseconds, e.g. 2 becomes 2000. An interrupt is only

@@ -260,7 +260,7 @@ public class SocketCommunication {
 	/** 
 	* Updates a console to hold the internal MEL messages from Maya
 	*/
-	public static void UpdateMelConsole()  {
+	public static synchronized void UpdateMelConsole()  {
 		MessageConsole melConsole = OpenMelConsole("MayaResults");
 		MessageConsoleStream out = melConsole.newMessageStream();
 		try {
@@ -273,7 +273,7 @@ public class SocketCommunication {
 				fileText.add(strLine);
 			}
 			in.close();
-			// Uses this class's MEL_TEMP_CNTR, which is separate from the counter in FilePoll.
+			// FilePoll and FileChangeListener both update through here, so they share MEL_TEMP_CNTR.
 			for (int i = MEL_TEMP_CNTR; i < fileText.size(); i= i +1) {
 				out.println(fileText.get(i)); 
 			}
