@@ -4,11 +4,14 @@ import static org.eclipse.eclipseMayaEditor.DocsAndPreferencesTest.execute;
 import static org.eclipse.eclipseMayaEditor.DocsAndPreferencesTest.page;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
@@ -56,7 +59,7 @@ public class MayaTest {
 	}
 
 	static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			if (!Display.getCurrent().readAndDispatch()) {
@@ -94,5 +97,39 @@ public class MayaTest {
 		assertEquals(1, count("py two"), console());
 		assertTrue(console().indexOf("py one") < console().indexOf("py two"));
 		assertFalse(console().contains("txt line"));
+	}
+
+	@Test
+	public void sendSelectionRunsOnlyTheSelectedLinesIntact() throws Exception {
+		String selected = "print(\"sel \\\"q\\\" one\")\nprint('back\\\\slash')\n";
+		ITextEditor editor = open("selection.py", selected + "print('unselected')\n");
+		editor.selectAndReveal(0, selected.length());
+		execute("sendSelection");
+		waitFor(() -> console().contains("back\\slash"));
+		assertTrue(console().contains("sel \"q\" one"), console());
+		assertFalse(console().contains("unselected"));
+	}
+
+	@Test
+	public void reconnectShowsConnectedAfterEarlierOutput() throws Exception {
+		open("before.mel", "print \"before reconnect\\n\";");
+		execute("sendAll");
+		waitFor(() -> console().contains("before reconnect"));
+		File history = SocketCommunication.MEL_TEMP;
+		execute("reconnect");
+		assertNotEquals(history, SocketCommunication.MEL_TEMP);
+		waitFor(() -> console().contains("--Connected to Maya--"));
+	}
+
+	@Test
+	public void openHistoryShowsTheHistoryFileInAnEditor() throws Exception {
+		open("history.mel", "print \"in history\\n\";");
+		execute("sendAll");
+		waitFor(() -> console().contains("in history"));
+		execute("openHistory");
+		ITextEditor editor = (ITextEditor) page().getActiveEditor();
+		String text = editor.getDocumentProvider().getDocument(editor.getEditorInput()).get();
+		assertTrue(text.contains("in history"), text);
+		assertEquals(Files.readString(SocketCommunication.MEL_TEMP.toPath()), text);
 	}
 }

@@ -71,7 +71,7 @@ public class SendAllToMayaCommandHandler implements IHandler {
 
 					try {
 						// IO failures are printed, and the command still returns null.
-						SocketCommunication.SendAll(text, codeType);
+						send(txtEditor, text, codeType);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -80,6 +80,13 @@ public class SendAllToMayaCommandHandler implements IHandler {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Sends the editor's whole text. SendSelectionToMayaCommandHandler sends its selection instead.
+	 */
+	protected void send(ITextEditor txtEditor, String text, String codeType) throws IOException {
+		SocketCommunication.SendAll(text, codeType);
 	}
 
 	@Override

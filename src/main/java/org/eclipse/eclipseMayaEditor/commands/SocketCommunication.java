@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -188,6 +189,8 @@ public class SocketCommunication {
 				sock.close();
 
 				MEL_TEMP_FILESIZE = 0;				
+				// A new history file starts again at line 0.
+				MEL_TEMP_CNTR = 0;
 				// The Update Interval preference is in seconds and must parse as a long.
 				UPDATE_INTERVAL = Long.valueOf(Activator.getDefault().getPreferenceStore().getString("Update Interval"));
 				FilePoll fp = new FilePoll(MEL_TEMP_FILESIZE,UPDATE_INTERVAL,MEL_TEMP);
@@ -224,8 +227,16 @@ public class SocketCommunication {
 			}
 		}	
 		IPath location = new Path(MEL_TEMP.getPath()); 
-		// Only the file name of MEL_TEMP is used, as a file inside that project.
+		// MEL_TEMP lies outside the workspace, so it is linked into that project under its name.
 		IFile iFile= project.getFile(location.lastSegment());
+		try {
+			if (!iFile.exists()) {
+				iFile.createLink(location, IResource.NONE, null);
+			}
+			iFile.refreshLocal(IResource.DEPTH_ZERO, null);
+		} catch (CoreException e) {
+			e.printStackTrace();
+		}
 			 IEditorInput editorInput= new FileEditorInput(iFile);
 
 		IWorkbenchPage page = PlatformUI.getWorkbench()
