@@ -97,6 +97,10 @@ public class MayaTest {
 		assertEquals(1, count("py two"), console());
 		assertTrue(console().indexOf("py one") < console().indexOf("py two"));
 		assertFalse(console().contains("txt line"));
+		Files.writeString(SocketCommunication.MEL_TEMP.toPath(), "");
+		open("truncated.mel", "print \"after truncation\\n\";");
+		execute("sendAll");
+		waitFor(() -> console().contains("after truncation"));
 	}
 
 	@Test
@@ -119,6 +123,20 @@ public class MayaTest {
 		execute("reconnect");
 		assertNotEquals(history, SocketCommunication.MEL_TEMP);
 		waitFor(() -> console().contains("--Connected to Maya--"));
+	}
+
+	@Test
+	public void commandsWhileMayaIsDownOpenNothingAndLaterOnesSetItUp() throws Exception {
+		String port = Activator.getDefault().getPreferenceStore().getString("Port Number");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Activator.getDefault().getPreferenceStore().setValue("Port Number", "" + closed.getLocalPort());
+		}
+		execute("reconnect");
+		execute("openHistory");
+		Activator.getDefault().getPreferenceStore().setValue("Port Number", port);
+		open("later.mel", "print \"maya is up\\n\";");
+		execute("sendAll");
+		waitFor(() -> console().contains("maya is up"));
 	}
 
 	@Test

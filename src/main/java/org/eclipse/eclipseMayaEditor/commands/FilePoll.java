@@ -15,8 +15,8 @@ import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 
 /**
- * Polls the Maya log file and prints any new lines to the MayaResults console whenever the file
- * grows.
+ * Polls the Maya log file and prints any new lines to the MayaResults console whenever the file's
+ * size changes.
  */
 class FilePoll implements Runnable {
 	long fSize;
@@ -40,9 +40,9 @@ class FilePoll implements Runnable {
 		while (true) {
 			File file = new File(MEL_TEMP.toString());
 			long newFileSize = file.length();
-			// Only growth triggers an update. A file that shrinks, or is rewritten at the same
-			// size, prints nothing.
-			if (newFileSize > fSize) {
+			// Any change of size triggers an update, so a file that shrinks is read again from its
+			// start. A file rewritten at the same size prints nothing.
+			if (newFileSize != fSize) {
 				fSize = newFileSize;
 				SocketCommunication.UpdateMelConsole();
 			}

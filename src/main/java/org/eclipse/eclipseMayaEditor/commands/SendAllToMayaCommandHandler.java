@@ -41,7 +41,7 @@ public class SendAllToMayaCommandHandler implements IHandler {
 		IWorkbenchPage page = window.getActivePage();
 		IEditorPart editor = page.getActiveEditor();
 
-		if (editor instanceof IEditorPart) {
+		if (editor instanceof ITextEditor) {
 
 			// set the codeType (python or melscript)
 			String editorTitle = editor.getTitleToolTip();
@@ -58,7 +58,7 @@ public class SendAllToMayaCommandHandler implements IHandler {
 			} else
 				return null;
 
-			// Precondition: the active editor must be an ITextEditor.
+			// Only an ITextEditor gets here.
 			ITextEditor txtEditor = (ITextEditor) editor;
 
 			IDocumentProvider docProvider = txtEditor.getDocumentProvider();

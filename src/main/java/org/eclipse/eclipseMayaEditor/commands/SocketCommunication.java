@@ -45,8 +45,8 @@ import org.eclipse.ui.part.FileEditorInput;
  */
 public class SocketCommunication {
 	/**
-	 * Maya's history log file. It is null until SetupMayaTmpFile runs, and ReconnectToMaya resets
-	 * it.
+	 * Maya's history log file. It is null until SetupMayaTmpFile reaches Maya, and ReconnectToMaya
+	 * resets it.
 	 */
 	public static File MEL_TEMP;
 	/**
@@ -143,9 +143,8 @@ public class SocketCommunication {
 		// NumberFormatException reaches the caller.
 		int MAYA_PORT = Integer.parseInt(Activator.getDefault()
 				.getPreferenceStore().getString("Port Number"));
-		try {
-			// Opens one connection per command and closes it right after the flush.
-			Socket sock = new Socket(SERVER, MAYA_PORT);
+		// Opens one connection per command and closes it right after the flush, or on a failure.
+		try (Socket sock = new Socket(SERVER, MAYA_PORT)) {
 
 			BufferedOutputStream bos = new BufferedOutputStream(
 					sock.getOutputStream());
@@ -155,7 +154,6 @@ public class SocketCommunication {
 
 			osw.write(sendText);
 			osw.flush();
-			sock.close();
 		} catch (IOException f) {
 			System.out.println("IOException: " + f);
 		} catch (Exception g) {
@@ -180,13 +178,13 @@ public class SocketCommunication {
 								
 				int MAYA_PORT = Integer.parseInt(Activator.getDefault()
 						.getPreferenceStore().getString("Port Number"));
-				Socket sock = new Socket(SERVER, MAYA_PORT);
-				BufferedOutputStream bos = new BufferedOutputStream(
-						sock.getOutputStream());
-				OutputStreamWriter osw = new OutputStreamWriter(bos, "US-ASCII");
-				osw.write(cmd);
-				osw.flush();
-				sock.close();
+				try (Socket sock = new Socket(SERVER, MAYA_PORT)) {
+					BufferedOutputStream bos = new BufferedOutputStream(
+							sock.getOutputStream());
+					OutputStreamWriter osw = new OutputStreamWriter(bos, "US-ASCII");
+					osw.write(cmd);
+					osw.flush();
+				}
 
 				MEL_TEMP_FILESIZE = 0;				
 				// A new history file starts again at line 0.
@@ -198,6 +196,8 @@ public class SocketCommunication {
 				// FilePoll.MEL_TEMP.
 				new Thread(fp).start();
 			} catch (IOException e) {
+				// Maya was not reached, so the next call sets it up again.
+				MEL_TEMP = null;
 				System.out.println("IOException: " + e);
 			}
 		}
@@ -207,6 +207,9 @@ public class SocketCommunication {
 	 * Opens the MEL Temp file in Eclipse
 	 */
 	public static void OpenMelEditor(){
+		if (MEL_TEMP == null) { // Maya was not reached, so there is no history file
+			return;
+		}
 		//open up the file in eclipse
 		IWorkspace ws = ResourcesPlugin.getWorkspace();
 		// Creates and opens the mayaEclipseListener project when needed. Errors are printed and
@@ -275,6 +278,7 @@ public class SocketCommunication {
 		MessageConsole melConsole = OpenMelConsole("MayaResults");
 		MessageConsoleStream out = melConsole.newMessageStream();
 		try {
+			long size = MEL_TEMP.length();
 			FileInputStream fstream = new FileInputStream(MEL_TEMP.toString());
 			DataInputStream in = new DataInputStream(fstream);
 		    BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -284,6 +288,10 @@ public class SocketCommunication {
 				fileText.add(strLine);
 			}
 			in.close();
+			if (size < MEL_TEMP_FILESIZE) { // the file was truncated, so show it from its start
+				MEL_TEMP_CNTR = 0;
+			}
+			MEL_TEMP_FILESIZE = size;
 			// FilePoll and FileChangeListener both update through here, so they share MEL_TEMP_CNTR.
 			for (int i = MEL_TEMP_CNTR; i < fileText.size(); i= i +1) {
 				out.println(fileText.get(i)); 
