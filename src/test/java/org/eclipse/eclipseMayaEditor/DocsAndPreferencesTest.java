@@ -24,7 +24,7 @@ import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6 and 7: documentation pages and the preference page, through the plug-in's commands. */
+/** Documentation pages and the preference page, through the plug-in's commands. */
 public class DocsAndPreferencesTest {
 	static final String BROWSER_EDITOR = "org.eclipse.ui.browser.editor";
 

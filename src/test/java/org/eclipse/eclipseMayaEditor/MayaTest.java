@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 5, through the plug-in's commands, against the Maya stand-in in stubs/. */
+/** Sending code, reconnecting and the history file, against the Maya stand-in in stubs/. */
 public class MayaTest {
 	static Process maya;
 	static IProject project;
