@@ -28,18 +28,17 @@ class FilePoll implements Runnable {
 	static int MEL_TEMP_CNTR = 0;
 
 	/**
-	 * waitTime is in seconds. fileName replaces the static MEL_TEMP, which every instance shares.
+	 * waitTime is in seconds. logFile replaces the static MEL_TEMP, which every instance shares.
 	 */
-	FilePoll(long fileSize, long waitTime, File fileName) {
+	FilePoll(long fileSize, long waitTime, File logFile) {
 		fSize = fileSize;
 		wTime = waitTime;		
-		MEL_TEMP = fileName;
+		MEL_TEMP = logFile;
 	}
 	
 	public void run()  {		
 		while (true) {
-			File file = new File(MEL_TEMP.toString());
-			long newFileSize = file.length();
+			long newFileSize = MEL_TEMP.length();
 			// Any change of size triggers an update, so a file that shrinks is read again from its
 			// start. A file rewritten at the same size prints nothing.
 			if (newFileSize != fSize) {
@@ -82,7 +81,7 @@ class FilePoll implements Runnable {
 		MessageConsole melConsole = OpenMelConsole("MayaResults");
 		MessageConsoleStream out = melConsole.newMessageStream();
 		try {
-			FileInputStream fstream = new FileInputStream(MEL_TEMP.toString());
+			FileInputStream fstream = new FileInputStream(MEL_TEMP);
 			DataInputStream in = new DataInputStream(fstream);
 		    BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine;            			

@@ -154,10 +154,10 @@ public class SocketCommunication {
 
 			osw.write(sendText);
 			osw.flush();
-		} catch (IOException f) {
-			System.out.println("IOException: " + f);
-		} catch (Exception g) {
-			System.out.println("Exception: " + g);
+		} catch (IOException e) {
+			System.out.println("IOException: " + e);
+		} catch (Exception e) {
+			System.out.println("Exception: " + e);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class SocketCommunication {
 		MessageConsoleStream out = melConsole.newMessageStream();
 		try {
 			long size = MEL_TEMP.length();
-			FileInputStream fstream = new FileInputStream(MEL_TEMP.toString());
+			FileInputStream fstream = new FileInputStream(MEL_TEMP);
 			DataInputStream in = new DataInputStream(fstream);
 		    BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine;            			
